@@ -2,6 +2,7 @@ package com.hp.lft.report;
 
 import com.hp.lft.report.internal.ReportUtils;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,11 +119,11 @@ public class ReportConfigurationFactory {
             reportConfig.setReportFolder(reportFolder);
 
         String targetDirectory = properties.getProperty(TARGET_DIRECTORY);
-        // Forward slashes become backslashes, e.g. "out/reports" becomes "out\reports". Going
-        // through setTargetDirectory also marks the directory as explicit, so the environment
-        // variable no longer replaces it.
+        // Forward slashes become the platform's separator, e.g. "out/reports" becomes "out\reports"
+        // on Windows. Going through setTargetDirectory also marks the directory as explicit, so the
+        // environment variable no longer replaces it.
         if (!ReportUtils.isNullOrEmpty(targetDirectory))
-            reportConfig.setTargetDirectory(targetDirectory.replace("/", "\\"));
+            reportConfig.setTargetDirectory(targetDirectory.replace("/", File.separator));
 
         String overrideExisting = properties.getProperty(OVERRIDE_EXISTING);
         if (!ReportUtils.isNullOrEmpty(overrideExisting))

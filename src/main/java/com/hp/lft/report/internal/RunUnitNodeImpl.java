@@ -160,11 +160,11 @@ public class RunUnitNodeImpl extends RunUnitNodeBaseImpl implements RunUnitNode 
 		duration = now.getTime() - time.getTime();
 		state = RunUnitNodeState.Done;
 		// Children close before their status is read, so nested levels already carry their own
-		// children's status. The last non-Passed child wins.
+		// children's status. The last non-Passed child wins, unless the node is already Failed.
 		for (RunUnitNodeBase test : childRunUnits) {
 			test.closeLevel();
-			//any child status other than Passed becomes the status of the node
-			if(test.getStatus() != Status.Passed)
+			//any child status other than Passed becomes the status of the node; Failed stays
+			if(test.getStatus() != Status.Passed && status != Status.Failed)
 				status = test.getStatus();
 		}
 	}

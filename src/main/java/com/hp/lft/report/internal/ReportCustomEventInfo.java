@@ -1,0 +1,7 @@
+package com.hp.lft.report.internal;
+
+/**
+ * A step that the user reported.
+ */
+public interface ReportCustomEventInfo extends ReportEventInfo {
+}
