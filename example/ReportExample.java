@@ -10,6 +10,7 @@ import com.hp.lft.report.VerificationParameter;
 import com.hp.lft.report.internal.ApiTestRunNodeCreator;
 import com.hp.lft.report.internal.BaseFactoryReportNodeCreator;
 import com.hp.lft.report.internal.BrowserFactoryReportNodeCreator;
+import com.hp.lft.report.internal.ReportToSrfListener;
 import com.hp.lft.report.internal.RunUnitOperationNode;
 import com.hp.lft.report.internal.RunUnitOperationNodeImpl;
 import com.hp.lft.sdk.apitesting.uft.APITestRunner;
@@ -34,7 +35,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Builds a small run report: a test with a context inside, steps of each status, one with an image
  * and one with an error, a verification and run information. The methods below main play the
- * SDK's part: a browser launch, an operation with a snapshot and an API test run.
+ * SDK's part: a browser launch, an operation with a snapshot and an API test run, with the events
+ * mirrored to the remote lab as when the run is on the lab.
  */
 public class ReportExample {
 
@@ -45,6 +47,8 @@ public class ReportExample {
 		configuration.setTargetDirectory("target");
 		configuration.setSnapshotsLevel(CaptureLevel.All);
 		Reporter.init(configuration);
+
+		ReportingProvider.getInstance().getInternalReporter().addReportListener(new ReportToSrfListener());
 
 		Reporter.startTest("Checkout", "Buys one item");
 		BrowserDescription description = new BrowserDescription();

@@ -70,6 +70,7 @@ public class BrowserFactoryReportNodeCreator extends BaseFactoryReportNodeCreato
 		browserNode.setTechnology(technology);
 		browserNode.setOperation(operation);
 		browserNode.setParameters(ReportUtils.argumentsToReportParameters(arguments));
+		browserNode.setObjectPathList(objectPath);
 		
 		// Quotes the type for the title. For example, chrome gives Browser.Launch("chrome").
 		browserType = "\"" + browserType + "\"";

@@ -81,9 +81,8 @@ public class ReportToSrfListener implements ReportListener {
         TestObject testObject = sdkOperation.getTestObject();
         Object result = sdkOperation.getResult();
         // An operation with no test object is attributed to its result, for example an application
-        // just launched. The cast assumes the result is a TestObject whenever the test object is
-        // null.
-        TestObject topParent = testObject != null ? findTopParent(testObject) : (TestObject) result;
+        // just launched. A result that is no TestObject, such as an API test run's, is skipped.
+        TestObject topParent = testObject != null ? findTopParent(testObject) : ReportUtils.as(TestObject.class, result);
         if (topParent == null || !(topParent instanceof ApplicationContextProvider))
             return;
 
