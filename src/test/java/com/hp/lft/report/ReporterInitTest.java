@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.hp.lft.common.ConfigurationService;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,13 +40,16 @@ public class ReporterInitTest {
 	}
 
 	@Test
-	public void overrideReplacesTheOldFolderAndNoOverrideNumbersANewOne() throws ReportException, IOException {
+	public void initClearsTheLastReportAndOverrideReplacesTheOldFolderOrNumbersANewOne() throws ReportException, IOException {
 		ModifiableReportConfiguration configuration = new ModifiableReportConfiguration();
 		configuration.setTargetDirectory(folder.getRoot().getPath());
 		File old = new File(folder.newFolder("RunResults"), "old.html");
 		assertTrue(old.createNewFile());
+		ConfigurationService userConfiguration = new ConfigurationService();
+		userConfiguration.writeUserConfiguration(Collections.singletonMap("LastReportPath", (Object) old.getPath()));
 		DefaultReporter.getInstance().init(configuration);
 		assertFalse(old.exists());
+		assertFalse(userConfiguration.readUserConfiguration().containsKey("LastReportPath"));
 
 		configuration.setOverrideExisting(false);
 		DefaultReporter.getInstance().init(configuration);

@@ -40,6 +40,7 @@ public class ReportToSrfListenerTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 	private static final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+	private static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 	private static final Pattern EVENT = Pattern.compile("^(\\S+) (open|close) \\{.*?Name=([^,]*),");
 
 	@BeforeClass
@@ -50,6 +51,7 @@ public class ReportToSrfListenerTest {
 		ReportingProvider.getInstance().getInternalReporter().addReportListener(new ReportToSrfListener());
 		Logger.getLogger(ExternalLabReportSender.class.getName()).addHandler(new Handler() {
 			public void publish(LogRecord record) {
+				messages.add(record.getMessage());
 				Matcher event = EVENT.matcher(record.getMessage());
 				if (event.find())
 					sent.add(event.group(1) + " " + event.group(2) + " " + event.group(3));
@@ -94,6 +96,7 @@ public class ReportToSrfListenerTest {
 		assertEquals(Arrays.asList("srf-context-42 open null", "srf-context-42 open Shop", "srf-context-42 open Browser.launch",
 				"srf-context-42 open first step", "srf-context-42 open Cart", "srf-context-42 open second step",
 				"srf-context-42 open Verification", "srf-context-42 close Cart", "srf-context-42 close Shop"), sent);
+		assertTrue(messages.get(2).matches("(?s).*Object=\\{[^}]*Name=Browser.*Operation=launch.*"));
 	}
 
 	@Test
