@@ -1,5 +1,6 @@
 package com.hp.lft.report.internal;
 
+import com.hp.lft.report.ReportParameter;
 import com.hp.lft.sdk.internal.TestObjectOperationEventArgs;
 
 /**
@@ -26,9 +27,10 @@ public abstract class BaseFactoryReportNodeCreator {
 	protected String getOperationArgumentsPresentation(Object[] arguments) {
 		if (arguments == null || arguments.length == 0)
 			return "";
-		String[] names = new String[arguments.length];
-		for (int i = 0; i < arguments.length; i++)
-			names[i] = String.format("arg%s", i + 1);
+		ReportParameter[] parameters = ReportUtils.argumentsToReportParameters(arguments);
+		String[] names = new String[parameters.length];
+		for (int i = 0; i < parameters.length; i++)
+			names[i] = parameters[i].name;
 		return getOperationArgumentsPresentationAsDictionary(names, arguments);
 	}
 

@@ -10,8 +10,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Writes an image as PNG to its path, making the folders on the way. The image is copied when the
- * saver is made, so a caller may change its own image while the save runs.
+ * Writes an image as PNG to its path, making the folders on the way.
  */
 public class ImageSaverThread implements Runnable {
 
@@ -20,7 +19,7 @@ public class ImageSaverThread implements Runnable {
 	private final String imageFullPath;
 
 	public ImageSaverThread(RenderedImage image, String imageFullPath) {
-		this.image = ReportUtils.deepCopy(image);
+		this.image = image;
 		this.imageFullPath = imageFullPath;
 	}
 

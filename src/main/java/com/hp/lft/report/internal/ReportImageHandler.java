@@ -129,8 +129,9 @@ public class ReportImageHandler {
 		// Get full image path by combining the relative path with the output folder
 		String imageFullPath = ReportUtils.Io.pathCombine(outputFolder, imageRelativePath);
 		
-		// Save image on the specified path - do not wait for save to finish
-		saveImage(userImage, imageFullPath);
+		// Save a copy of the image on the specified path - do not wait for save to finish; the
+		// caller keeps its own image and may change it meanwhile
+		saveImage(ReportUtils.deepCopy(userImage), imageFullPath);
 		
 		// return image relative path
 		return imageRelativePath;
