@@ -104,9 +104,9 @@ public class ReportModelImpl  implements ReportModel{
 		RunUnitNodeState runUnitNodeState = this.rootNode.getState();
 		
 		//in case new run of test was start, after the whole suite was done, keep the result
-		//if needed reset the run unit node state
+		//and reset the root's state, so the next close recomputes it
 		if(runUnitNodeState==RunUnitNodeState.Done)
-			runUnitNodeState = RunUnitNodeState.InProgress;
+			this.rootNode.setState(RunUnitNodeState.InProgress);
 		
 		//find node parent by the key
 		RunUnitNode parentNode = getRunUnitNodeParent(runUnitNode);
