@@ -39,7 +39,7 @@ public class ReportingProvider {
      *
      * @return The instance of the class
      */
-    public static ReportingProvider getInstance() {
+    public static synchronized ReportingProvider getInstance() {
 
         if (instance == null) {
             instance = new ReportingProvider();

@@ -12,6 +12,8 @@ import com.hp.lft.report.internal.ReportListener;
 import com.hp.lft.report.internal.ReportSdkOperationEventInfo;
 import com.hp.lft.report.internal.ReportStructureEventInfo;
 import com.hp.lft.report.internal.ReportVerificationEventInfo;
+import com.hp.lft.report.internal.RunUnitNode;
+import com.hp.lft.report.internal.RunUnitNodeImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -132,6 +134,23 @@ public class ReporterTest {
 		Reporter.reportEvent("slow", "", Status.Warning);
 		Reporter.endTest();
 		assertTrue(ReportingProvider.getInstance().getUnitTestReporter4InternalUse().isCurrentTestFailed());
+		Reporter.startTest("Declared failed");
+		Reporter.endTest(Status.Failed);
+		assertTrue(ReportingProvider.getInstance().getUnitTestReporter4InternalUse().isCurrentTestFailed());
+	}
+
+	@Test
+	public void aClonedLevelTakesNewNodesItself() throws Exception {
+		RunUnitNodeImpl test = new RunUnitNodeImpl(ReportEventType.Test);
+		RunUnitNodeImpl context = new RunUnitNodeImpl(ReportEventType.Context);
+		context.setName("open context");
+		test.addNode(context);
+		RunUnitNode clone = (RunUnitNode) test.cloneNode();
+		RunUnitNodeImpl step = new RunUnitNodeImpl(ReportEventType.CustomStep);
+		step.setName("step");
+		clone.addNode(step);
+		assertEquals(1, clone.getNodeCount());
+		assertEquals(0, context.getNodeCount());
 	}
 
 	@Test

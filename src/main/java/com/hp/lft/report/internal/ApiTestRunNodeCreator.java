@@ -56,8 +56,9 @@ public class ApiTestRunNodeCreator extends BaseFactoryReportNodeCreator{
 		ArrayList<Object> joinedArgObjectsList = new ArrayList<Object>();
 		Collections.addAll(joinedArgObjectsList, joinedArgObjects);
 		// Sets the node status from the run result before any file work, so the status is recorded
-		// even if writing or extracting the report fails.
-		node.setStatus(result.Result.getStatus() ? Status.Passed : Status.Failed);
+		// even if writing or extracting the report fails. A run without a result keeps its status.
+		if (result.Result != null)
+			node.setStatus(result.Result.getStatus() ? Status.Passed : Status.Failed);
 		// copying API UFT report bytes to zip file
 		try (FileOutputStream fos = new FileOutputStream(testReportZipPath)) {
 			fos.write(result.Report);
@@ -151,6 +152,12 @@ public class ApiTestRunNodeCreator extends BaseFactoryReportNodeCreator{
 						File newFile = new File(outputFolder + File.separator + fileName);
 						// skip entries that would be written outside the output folder
 						if (!newFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+							zipEntry = inputStream.getNextEntry();
+							continue;
+						}
+						// a directory entry is made as a folder
+						if (zipEntry.isDirectory()) {
+							newFile.mkdirs();
 							zipEntry = inputStream.getNextEntry();
 							continue;
 						}

@@ -48,7 +48,7 @@ public class BrowserFactoryReportNodeCreator extends BaseFactoryReportNodeCreato
 			
 			// The enum is checked by its simple name. Any other first argument is cast to
 			// BrowserDescription and throws if it is not one.
-			if(arg0.getClass().isEnum() && arg0.getClass().getSimpleName().equals("BrowserType")){
+			if(arg0 != null && arg0.getClass().isEnum() && arg0.getClass().getSimpleName().equals("BrowserType")){
 				browserType = ((BrowserType)arg0).getBrowserTypeString();
 			}
 			else{

@@ -286,15 +286,14 @@ public class ReportModelImpl  implements ReportModel{
 	@Override
 	public synchronized RunUnitNodeBase closeCurrentRunUnitNode(ReportEventType eventType, Status runUnitNodeStatus) throws ReportException {
 		
-		// Found before closing, because closing moves current to the parent; the status is set
-		// after the close.
+		// The status is set before the close, so the close sees it.
 		RunUnitNodeBase tempCurrentNode = FindNodeByType(eventType);
-		
-		RunUnitNodeBase closedNode = closeCurrentRunUnitNode(eventType);
 		
 		if(tempCurrentNode != null){
 			tempCurrentNode.setStatus(runUnitNodeStatus);
 		}
+		
+		RunUnitNodeBase closedNode = closeCurrentRunUnitNode(eventType);
 		
 		return closedNode;
 	}

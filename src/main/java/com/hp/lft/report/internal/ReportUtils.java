@@ -626,7 +626,7 @@ public class ReportUtils
 						sb.append(" , ");
 					}
 					
-					sb.append(String.format("{\"%s\" , %s}", getSimpleValueAsString(key.toString()),getSimpleValueAsString(value.get(key))));
+					sb.append(String.format("{%s , %s}", getSimpleValueAsString(key.toString()),getSimpleValueAsString(value.get(key))));
 				}
 				
 				sb.append(" }");
@@ -643,8 +643,8 @@ public class ReportUtils
 			{
 				if(str.isEmpty())
 					return "\"\"";
-				// Double quotes are backslash-escaped, so a"b becomes "a\"b".
-				return "\"" + str.replace("\"","\\\"") + "\"";
+				// Backslashes and double quotes are backslash-escaped, so a"b becomes "a\"b".
+				return "\"" + str.replace("\\", "\\\\").replace("\"","\\\"") + "\"";
 			}
 			
 			RegExpProperty regExp = as(RegExpProperty.class, value);
@@ -670,8 +670,8 @@ public class ReportUtils
 				return Double.toString((Double)value);
 			}
 
-			// Any other type, Long and Float included, falls back to toString.
-			return value.toString();
+			// Any other type, Long and Float included, falls back to toString; null is written as null.
+			return String.valueOf(value);
 		}
 	}
 }

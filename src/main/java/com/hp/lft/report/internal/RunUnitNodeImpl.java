@@ -172,10 +172,11 @@ public class RunUnitNodeImpl extends RunUnitNodeBaseImpl implements RunUnitNode 
 	@Override
 	public synchronized RunUnitNodeBase cloneNode() throws CloneNotSupportedException
 	{
-		// The child list is emptied, while currentNode, environmentInfo and generalInfo are still
-		// shared with the original.
+		// The child list is emptied and has no current node, while environmentInfo and generalInfo
+		// are still shared with the original.
 		RunUnitNodeBase clonedObject = super.cloneNode();
 		((RunUnitNode)clonedObject).setChildRunUnits(new ArrayList<RunUnitNodeBase>());
+		((RunUnitNode)clonedObject).setCurrentNode(null);
 		return clonedObject;
 	}
 

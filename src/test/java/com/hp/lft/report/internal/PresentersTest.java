@@ -55,4 +55,11 @@ public class PresentersTest {
 		assertEquals("null", factory.getPresenter(null).present(null));
 		assertEquals(null, factory.getPresenter(null).presentAsJson(null));
 	}
+
+	@Test
+	public void valuesAreWrittenAsJavaCode() {
+		assertEquals("{ {\"Name\" , \"x\"} }", ReportUtils.ObjectParsing.getObjectValueAsString(Collections.singletonMap("Name", "x")));
+		assertEquals("{ {\"Name\" , null} }", ReportUtils.ObjectParsing.getObjectValueAsString(Collections.singletonMap("Name", null)));
+		assertEquals("{ \"a\" , null }", ReportUtils.ObjectParsing.getObjectValueAsString(Arrays.asList("a", null)));
+	}
 }

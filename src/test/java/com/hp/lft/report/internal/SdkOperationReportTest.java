@@ -81,25 +81,31 @@ public class SdkOperationReportTest {
 		assertTrue(html.contains("<td class='ex-name'>Version</td><td class='ex-value'>120</td>"));
 	}
 
-	private static APITestRunner.ResultWithReport apiResult(boolean passed) throws IOException {
+	private static byte[] apiReportZip() throws IOException {
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		try (ZipOutputStream entries = new ZipOutputStream(zip)) {
+			entries.putNextEntry(new ZipEntry("Report/"));
 			entries.putNextEntry(new ZipEntry("Report/run_results.html"));
 			entries.write("<html>api report</html>".getBytes(StandardCharsets.UTF_8));
 		}
+		return zip.toByteArray();
+	}
+
+	private static APITestRunner.ResultWithReport apiResult(boolean passed) throws IOException {
 		HashMap<String, String> outParams = new HashMap<>();
 		outParams.put("OrderId", "A-1");
-		return new APITestRunner.ResultWithReport(new APITestRunner.RunResult(passed, outParams), zip.toByteArray());
+		return new APITestRunner.ResultWithReport(new APITestRunner.RunResult(passed, outParams), apiReportZip());
 	}
 
 	@Test
 	public void apiTestRunsUnpackTheirReportsAndAFailedRunSaysSo() throws Exception {
 		RunUnitOperationNode passed = report(new ApiTestRunNodeCreator(), new TestObjectOperationEventArgs(null, null, new Object[] { "OrderApi" }, apiResult(true)));
 		RunUnitOperationNode failed = report(new ApiTestRunNodeCreator(), new TestObjectOperationEventArgs(null, null, new Object[] { "OrderApi" }, apiResult(false)));
+		report(new ApiTestRunNodeCreator(), new TestObjectOperationEventArgs(null, null, new Object[] { "OrderApi" }, new APITestRunner.ResultWithReport(null, apiReportZip())));
 		assertEquals(Status.Passed, passed.getStatus());
 		assertEquals(Status.Failed, failed.getStatus());
 		String reportFolder = Reporter.getReportConfiguration().getReportFolder();
-		for (String unpacked : new String[] { "ApiTestReport0", "ApiTestReport1" })
+		for (String unpacked : new String[] { "ApiTestReport0", "ApiTestReport1", "ApiTestReport2" })
 			assertEquals("<html>api report</html>", new String(Files.readAllBytes(Paths.get(reportFolder, "Resources", unpacked, "Report", "run_results.html")), StandardCharsets.UTF_8));
 		String html = html();
 		assertTrue(html.contains("<b>UFTAPITestRunner.Run</b>"));
