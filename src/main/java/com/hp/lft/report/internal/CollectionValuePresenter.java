@@ -20,7 +20,6 @@ public class CollectionValuePresenter implements ObjectValuePresenter {
 	public String present(Object obj) {
 		
 		Collection collection = (Collection) obj;
-		Boolean b = true;
 		// A null or empty collection gives null HTML instead of an empty table.
 		if(collection == null || collection.size() == 0){
 			return null;
@@ -65,8 +64,7 @@ public class CollectionValuePresenter implements ObjectValuePresenter {
         		// For container items the name cell is emitted only once, before the first item,
         		// so the row reads one header followed by the values.
         		if(firstItem){
-        			String strValue1 = containerPresenter.presentArgumentName(item);
-        			strObjCollection.add(strValue1);
+        			strObjCollection.add(containerPresenter.presentArgumentName(item));
         			firstItem = false;
         			isComplexCollection = true;
         		}
@@ -78,10 +76,10 @@ public class CollectionValuePresenter implements ObjectValuePresenter {
         	strObjCollection.add(strValue);
         }
         
-        return getCollcetionPresentation(strObjCollection);
+        return getCollectionPresentation(strObjCollection);
 	}
 	
-	protected String getCollcetionPresentation(Collection<String> strObjCollection) {
+	protected String getCollectionPresentation(Collection<String> strObjCollection) {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("<style>.ex-table{border-collapse: collapse !important;width: auto;height: auto;}.ex-table,.ex-table tr,.ex-table td{border: 1px solid #c6c6c6;}.ex-table td{padding: 5px 10px;vertical-align: top;width: auto;}.ex-table .ex-name{font-size: 13px;font-weight: bold;background-color: #f3f3f3;white-space: nowrap;}.ex-table .ex-value{color: #5a5a5a;}</style>");

@@ -18,7 +18,7 @@ public class DateValuePresenter implements ObjectValuePresenter {
 		DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM , currentLocale);
 		// Only the date part is formatted; the time of day is dropped.
 		String reportDate = df.format(obj);
-		return reportDate.toString();
+		return reportDate;
 	}
 
 	@Override
