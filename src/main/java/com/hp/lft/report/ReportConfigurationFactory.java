@@ -73,10 +73,10 @@ public class ReportConfigurationFactory {
 
         // Checked first. When the property is set, an unreadable or missing file raises
         // IOException and the resource and defaults are not tried.
-        String propertiedFileArgument = System.getProperty("lftConfigFile");
+        String propertiesFileArgument = System.getProperty("lftConfigFile");
 
-        if (propertiedFileArgument != null) { // step 1  
-            return loadConfigurationFromExternalPropertiesFile(propertiedFileArgument);
+        if (propertiesFileArgument != null) { // step 1  
+            return loadConfigurationFromExternalPropertiesFile(propertiesFileArgument);
         }
 
         // This only tests that the resource exists. The same name is then opened again by

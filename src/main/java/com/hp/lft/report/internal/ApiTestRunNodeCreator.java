@@ -38,23 +38,23 @@ public class ApiTestRunNodeCreator extends BaseFactoryReportNodeCreator{
 		node.setName(name);
 		node.setObjectType("UFTAPITestRun");
 
-		String cleanTittleName = getBoldOperationTitle(name);
-		node.getReportAdditionalData().put("Title", cleanTittleName);
+		String boldTitle = getBoldOperationTitle(name);
+		node.getReportAdditionalData().put("Title", boldTitle);
 		node.getReportAdditionalData().put("TitleToolTip", name);
 		return node;
 	}
 
 	@Override
 	public void updateNodeFromEventArgs(RunUnitOperationNode node, TestObjectOperationEventArgs args) {
-		Map<String, Object> reportAdditionalData = new HashMap();
+		Map<String, Object> reportAdditionalData = new HashMap<>();
 		// The zip is written to the system temp directory under a random UUID name, so concurrent
 		// runs never share one temp file; it is deleted again at the end of the update.
 		String testReportZipPath = Paths.get(System.getProperty("java.io.tmpdir"),UUID.randomUUID() + ".zip").toAbsolutePath().toString();
 		node.setDescription(getOperationArgumentsPresentation(args));
 		APITestRunner.ResultWithReport result = (APITestRunner.ResultWithReport) args.getResult();
-		Object[] joinedArgObjects = args.getArguments();
-		ArrayList<Object> joinedArgObjectsList = new ArrayList<Object>();
-		Collections.addAll(joinedArgObjectsList, joinedArgObjects);
+		Object[] arguments = args.getArguments();
+		ArrayList<Object> argumentsList = new ArrayList<Object>();
+		Collections.addAll(argumentsList, arguments);
 		// Sets the node status from the run result before any file work, so the status is recorded
 		// even if writing or extracting the report fails. A run without a result keeps its status.
 		if (result.Result != null)
@@ -84,7 +84,7 @@ public class ApiTestRunNodeCreator extends BaseFactoryReportNodeCreator{
 
 
 		// This description replaces the one set earlier, once the output table has been built.
-		String description =getOperationArgumentsPresentation(joinedArgObjectsList.toArray()); 
+		String description =getOperationArgumentsPresentation(argumentsList.toArray()); 
 		// build run output parameters table view for HTML report 
 		if(result.Result!=null) {
 			if (result.Result.getOutParams() != null && !result.Result.getOutParams().isEmpty()) {

@@ -44,15 +44,15 @@ public class BrowserFactoryReportNodeCreator extends BaseFactoryReportNodeCreato
         objectPath.add(new TestObjectData("Web.Browser", browserType));
 		
 		if(arguments != null && arguments.length > 0){
-			Object arg0 = arguments[0];
+			Object firstArgument = arguments[0];
 			
 			// The enum is checked by its simple name. Any other first argument is cast to
 			// BrowserDescription and throws if it is not one.
-			if(arg0 != null && arg0.getClass().isEnum() && arg0.getClass().getSimpleName().equals("BrowserType")){
-				browserType = ((BrowserType)arg0).getBrowserTypeString();
+			if(firstArgument != null && firstArgument.getClass().isEnum() && firstArgument.getClass().getSimpleName().equals("BrowserType")){
+				browserType = ((BrowserType)firstArgument).getBrowserTypeString();
 			}
 			else{
-				BrowserDescription browserDescription = (BrowserDescription)arg0;
+				BrowserDescription browserDescription = (BrowserDescription)firstArgument;
 		        if(browserDescription != null && browserDescription.getType() != null){
 		        	browserType = browserDescription.getType().getBrowserTypeString();
 		        }

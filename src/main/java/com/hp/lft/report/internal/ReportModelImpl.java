@@ -249,7 +249,7 @@ public class ReportModelImpl  implements ReportModel{
 		
 		// Walks up from current to the nearest node of this type. If none exists, nothing is
 		// closed and null is returned. Open nodes below the found one are skipped over.
-		RunUnitNodeBase tempCurrentNode = FindNodeByType(eventType);
+		RunUnitNodeBase tempCurrentNode = findNodeByType(eventType);
 		
 		if(tempCurrentNode==null){
 			return null;
@@ -261,7 +261,7 @@ public class ReportModelImpl  implements ReportModel{
 		return closeCurrentRunUnitNode();
 	}
 
-	private RunUnitNodeBase FindNodeByType(ReportEventType eventType) {
+	private RunUnitNodeBase findNodeByType(ReportEventType eventType) {
 		RunUnitNodeBase tempCurrentNode = this.currentNode;
 		while(tempCurrentNode!=null && tempCurrentNode.getReportEventType()!=eventType){
 			tempCurrentNode= tempCurrentNode.getParent();
@@ -287,15 +287,13 @@ public class ReportModelImpl  implements ReportModel{
 	public synchronized RunUnitNodeBase closeCurrentRunUnitNode(ReportEventType eventType, Status runUnitNodeStatus) throws ReportException {
 		
 		// The status is set before the close, so the close sees it.
-		RunUnitNodeBase tempCurrentNode = FindNodeByType(eventType);
+		RunUnitNodeBase tempCurrentNode = findNodeByType(eventType);
 		
 		if(tempCurrentNode != null){
 			tempCurrentNode.setStatus(runUnitNodeStatus);
 		}
 		
-		RunUnitNodeBase closedNode = closeCurrentRunUnitNode(eventType);
-		
-		return closedNode;
+		return closeCurrentRunUnitNode(eventType);
 	}
 	
 	@Override
